@@ -238,16 +238,16 @@ public class AdApiImpl implements AdApi {
         adConfig.viewHeight = 1920;
 
         MMAdConfig.Orientation videoOrientation;
-        // Image size follows the game orientation. Portrait is paired with ORIENTATION_HORIZONTAL
-        // and landscape with ORIENTATION_VERTICAL for videoOrientation.
+        // Image size and videoOrientation follow the game orientation. Portrait is paired with
+        // ORIENTATION_VERTICAL and landscape with ORIENTATION_HORIZONTAL.
         if (position.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             adConfig.imageHeight = 1920;
             adConfig.imageWidth = 1080;
-            videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         } else {
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;
-            videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
         }
         /**
          * 此处用于配置插屏视频广告横竖屏

@@ -1,0 +1,6 @@
+package com.dalnezo.sdk.ads;
+
+public interface InitCallback {
+
+    void onSplashEnd();
+}
