@@ -10,7 +10,7 @@ public final class XiaomiAdSettings {
     /**
      * Bound to the application context, so callers need not pass one.
      */
-    private static XiaomiAdSettings instance;
+    private static volatile XiaomiAdSettings instance;
     private final static byte[] LOCK = new byte[]{};
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;

@@ -214,9 +214,9 @@ public class AdApiImpl implements AdApi {
 
             @Override
             public void onInsertAdLoaded(List<MMInterstitialAd> mmInsertAds) {
-                // A successful callback with a null list is logged as error -100 and keeps the
-                // older interstitialAd.
-                if (mmInsertAds != null) {
+                // A successful callback with a null or empty list is logged as error -100 and keeps
+                // the older interstitialAd.
+                if (mmInsertAds != null && mmInsertAds.size() > 0) {
                     interstitialAd = mmInsertAds.get(0);
                 } else {
                     MMAdError adError = new MMAdError(-100);

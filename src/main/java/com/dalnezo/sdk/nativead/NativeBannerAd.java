@@ -50,11 +50,11 @@ public class NativeBannerAd implements AdListener {
     private RelativeLayout bannerView;
     private MMFeedAd feedAd = null;
     /**
-     * Static, so every banner instance shares one overlay root and wrapper. A new instance whose
-     * bannerView is still null builds and adds a second overlay to the activity.
+     * Each banner instance builds its own overlay root and wrapper once, and adds it to the
+     * activity.
      */
-    private static RelativeLayout overlayRoot = null;
-    private static RelativeLayout bannerWrapper = null;
+    private RelativeLayout overlayRoot = null;
+    private RelativeLayout bannerWrapper = null;
     private ImageView bannerImage;
 
     public NativeBannerAd(Activity activity, AdPosition config, int index) {
@@ -218,8 +218,7 @@ public class NativeBannerAd implements AdListener {
                     }
 
                     List<View> clickViews = new ArrayList<>();
-                    // The views are looked up through the overlay root. They match this instance's
-                    // banner only while that banner is the one attached to the shared root.
+                    // The views are looked up through this instance's overlay root.
                     clickViews.add(overlayRoot.findViewById(R.id.native_banner_layout));
                     clickViews.add(overlayRoot.findViewById(R.id.native_banner_icon));
                     clickViews.add(overlayRoot.findViewById(R.id.native_banner_but));

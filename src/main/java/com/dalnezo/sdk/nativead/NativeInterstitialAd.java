@@ -53,12 +53,12 @@ public class NativeInterstitialAd implements ShowCallback {
     private int height;
     private String placeholder = "";
     private boolean flag = false;
-    private static RelativeLayout overlayRoot = null;
+    private RelativeLayout overlayRoot = null;
     /**
-     * These are static and shared by all instances. hideAd nulls overlayRoot, which forces the
-     * next show to rebuild the overlay.
+     * These belong to this instance. hideAd nulls overlayRoot, which forces the next show to
+     * rebuild the overlay.
      */
-    private static RelativeLayout bannerWrapper = null;
+    private RelativeLayout bannerWrapper = null;
 
     public NativeInterstitialAd(Activity activity, AdPosition config, int index) {
         this.activity = activity;
@@ -188,8 +188,7 @@ public class NativeInterstitialAd implements ShowCallback {
                     clickViews.add(overlayRoot.findViewById(R.id.native_layout));
                     List<View> creativeViews = new ArrayList<>();
                     creativeViews.add(overlayRoot.findViewById(R.id.native_but));
-                    // The click and creative views come from the shared overlay root, so they
-                    // belong to whichever overlay is currently attached.
+                    // The click and creative views come from this instance's overlay root.
                     feedAd.registerView(activity, interstitialView, interstitialView.findViewById(R.id.native_layout_all), clickViews,
                             creativeViews, new FrameLayout.LayoutParams(0, 0),
                             new MMFeedAd.FeedAdInteractionListener() {
@@ -234,8 +233,8 @@ public class NativeInterstitialAd implements ShowCallback {
     }
 
     /**
-     * Hides the view and detaches every child of the shared root, then nulls it. The empty root
-     * itself stays in the activity's content.
+     * Hides the view, detaches every child of this instance's root and removes the root from the
+     * activity's content, then nulls it.
      */
     public void hideAd() {
         try {
@@ -244,6 +243,7 @@ public class NativeInterstitialAd implements ShowCallback {
             }
             if (overlayRoot != null) {
                 overlayRoot.removeAllViews();
+                ((ViewGroup) overlayRoot.getParent()).removeView(overlayRoot);
                 overlayRoot = null;
             }
         } catch (Exception e) {

@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalnezo.example.ExampleGame;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.interstitialad.MMAdInterstitial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -105,6 +108,19 @@ public class AdApiImplTest {
         assertEquals("Sky Racer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("onShowFailed:插屏广告对象未初始化", "onShow", "onDismiss"), calls);
+    }
+
+    @Test
+    public void interstitialLoadWithNoAdsLeavesNoAd() {
+        AdApiImpl.interstitialLoader = new MMAdInterstitial(activity.getApplication(), "interstitial-1") {
+            @Override
+            public void load(MMAdConfig config, InsertAdListener listener) {
+                listener.onInsertAdLoaded(Collections.emptyList());
+            }
+        };
+        api.preloadInterstitial(activity, position);
+        api.showInterstitial(activity, position, recorder(ShowCallback.class, calls));
+        assertEquals(Arrays.asList("onShowFailed:插屏广告对象未初始化"), calls);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dalnezo.sdk.ads.TestGame.idle;
 import static com.dalnezo.sdk.ads.TestGame.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,16 @@ public class NativeAdTest {
     }
 
     @Test
+    public void nativeBannerShownAgainKeepsOtherSlotsBanner() {
+        showBanner("native-banner-1", "native-inters-1");
+        api.showNativeBanner(activity, position, 1, recorder(AdListener.class, calls));
+        idle();
+        api.showNativeBanner(activity, position, 0, recorder(AdListener.class, calls));
+        idle();
+        assertEquals("Ocean Quest", text(R.id.native_banner_title));
+    }
+
+    @Test
     public void nativeBannerLoadsItsIcon() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -158,10 +169,12 @@ public class NativeAdTest {
         showInterstitial("native-inters-1");
         assertEquals("Ocean Quest", text(R.id.apptitle));
         assertEquals("Sail the seven seas", text(R.id.appdesc));
-        LinearLayout layout = overlay().findViewById(R.id.native_layout);
+        ViewGroup overlay = (ViewGroup) overlay();
+        LinearLayout layout = overlay.findViewById(R.id.native_layout);
         assertEquals(LinearLayout.VERTICAL, layout.getOrientation());
-        overlay().findViewById(R.id.native_close).performClick();
-        assertEquals(0, ((ViewGroup) overlay()).getChildCount());
+        overlay.findViewById(R.id.native_close).performClick();
+        assertEquals(0, overlay.getChildCount());
+        assertNull(overlay.getParent());
     }
 
     @Test
