@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.t;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -32,6 +30,8 @@ import com.dalnezo.sdk.ads.AdListener;
 import com.dalnezo.sdk.ads.AdPosition;
 import com.dalnezo.sdk.ads.AdState;
 import com.dalnezo.sdk.channel.xiaomi.unionads.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,22 +196,22 @@ public class NativeBannerAd implements AdListener {
                             Logger.debug("NativeBannerAd", "mMMFeedAd.getIcon().getUrl() = " + imgUrl);
                             // The radius is 0, so the transform copies the bitmap with square
                             // corners.
-                            t.a(activity).a(imgUrl).a(new RoundCornerTransform(0))
-                                    .a((ImageView) bannerView.findViewById(R.id.native_banner_icon));
+                            Picasso.with(activity).load(imgUrl).transform(new RoundCornerTransform(0))
+                                    .into((ImageView) bannerView.findViewById(R.id.native_banner_icon));
                         }
                     } else if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
                         String imgUrl = feedAd.getImageList().get(0).getUrl();
                         if (!TextUtils.isEmpty(imgUrl) && imgUrl.indexOf("http") > -1) {
                             Logger.debug("NativeBannerAd", "mMMFeedAd.getImageList().get(0).getUrl()=" + imgUrl);
-                            t.a(activity).a(imgUrl).a(new RoundCornerTransform(0))
-                                    .a((ImageView) bannerView.findViewById(R.id.native_banner_icon));
+                            Picasso.with(activity).load(imgUrl).transform(new RoundCornerTransform(0))
+                                    .into((ImageView) bannerView.findViewById(R.id.native_banner_icon));
                         }
                     } else {
                         try {
                             // Loading an empty URL may throw. The inner catch keeps that from
                             // reaching the fallback in the outer catch.
-                            t.a(activity).a("").a(new RoundCornerTransform(0))
-                                    .a((ImageView) bannerView.findViewById(R.id.native_banner_icon));
+                            Picasso.with(activity).load("").transform(new RoundCornerTransform(0))
+                                    .into((ImageView) bannerView.findViewById(R.id.native_banner_icon));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -321,7 +321,7 @@ public class NativeBannerAd implements AdListener {
      * An image transform that draws the source through a rounded-rect mask of the given radius. A
      * radius of 0 yields a plain copy.
      */
-    public class RoundCornerTransform implements ac {
+    public class RoundCornerTransform implements Transformation {
 
         private int radius;
 
@@ -330,7 +330,7 @@ public class NativeBannerAd implements AdListener {
         }
 
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             final int width = source.getWidth();
             final int height = source.getHeight();
             final Bitmap output = Bitmap.createBitmap(width, height, source.getConfig());
@@ -350,7 +350,7 @@ public class NativeBannerAd implements AdListener {
         }
 
         @Override
-        public String a() {
+        public String key() {
             // This string identifies the transform, so it must differ for each radius.
             return "round : radius = " + radius;
         }

@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.t;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -30,6 +28,8 @@ import com.dalnezo.sdk.ads.AdPosition;
 import com.dalnezo.sdk.ads.AdState;
 import com.dalnezo.sdk.ads.ShowCallback;
 import com.dalnezo.sdk.channel.xiaomi.unionads.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,14 +172,14 @@ public class NativeInterstitialAd implements ShowCallback {
                     if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
                         String imgUrl = feedAd.getImageList().get(0).getUrl();
                         if (imgUrl != null && !imgUrl.equals("") && imgUrl.indexOf("http") > -1) {
-                            t.a(activity).a(imgUrl).a(new RoundCornerTransform(0))
-                                    .a((ImageView) interstitialView.findViewById(R.id.native_icon));
+                            Picasso.with(activity).load(imgUrl).transform(new RoundCornerTransform(0))
+                                    .into((ImageView) interstitialView.findViewById(R.id.native_icon));
                         }
                     } else if (feedAd.getIcon() != null) {
                         String imgUrl = feedAd.getIcon().getUrl();
                         if (imgUrl != null && !imgUrl.equals("") && imgUrl.indexOf("http") > -1) {
-                            t.a(activity).a(imgUrl).a(new RoundCornerTransform(0))
-                                    .a((ImageView) interstitialView.findViewById(R.id.native_icon));
+                            Picasso.with(activity).load(imgUrl).transform(new RoundCornerTransform(0))
+                                    .into((ImageView) interstitialView.findViewById(R.id.native_icon));
                         }
                     }
                     List<View> clickViews = new ArrayList<>();
@@ -264,7 +264,7 @@ public class NativeInterstitialAd implements ShowCallback {
     };
 
 
-    public class RoundCornerTransform implements ac {
+    public class RoundCornerTransform implements Transformation {
 
         private int radius;
 
@@ -273,7 +273,7 @@ public class NativeInterstitialAd implements ShowCallback {
         }
 
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             final int width = source.getWidth();
             final int height = source.getHeight();
             final Bitmap output = Bitmap.createBitmap(width, height, source.getConfig());
@@ -292,7 +292,7 @@ public class NativeInterstitialAd implements ShowCallback {
         }
 
         @Override
-        public String a() {
+        public String key() {
             return "round : radius = " + radius;
         }
     }
