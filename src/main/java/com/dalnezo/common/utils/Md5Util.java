@@ -30,11 +30,11 @@ public final class Md5Util {
     }
 
     /**
-     * toIndex is used as a count: bytes from fromIndex to fromIndex+toIndex-1 are converted.
+     * Converts count bytes, from fromIndex to fromIndex+count-1.
      */
-    private static String bytesToHex(byte[] bytes, int fromIndex, int toIndex) {
-        StringBuffer sBuffer = new StringBuffer(toIndex * 2);
-        int endIndex = fromIndex + toIndex;
+    private static String bytesToHex(byte[] bytes, int fromIndex, int count) {
+        StringBuffer sBuffer = new StringBuffer(count * 2);
+        int endIndex = fromIndex + count;
         for (int i = fromIndex; i < endIndex; i++) {
             appendHex(bytes[i], sBuffer);
         }

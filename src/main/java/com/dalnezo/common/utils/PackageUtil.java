@@ -21,14 +21,14 @@ public class PackageUtil {
     }
 
     /**
-     * Reads versionCode from the PackageInfo. getPackageInfo2 returns null when the lookup throws.
+     * Reads versionCode from the PackageInfo. getPackageInfo returns null when the lookup throws.
      */
     public static int getVersionCode(Context context) {
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo.versionCode;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_CONFIGURATIONS);

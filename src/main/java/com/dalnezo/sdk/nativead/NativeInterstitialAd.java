@@ -1,6 +1,7 @@
 package com.dalnezo.sdk.nativead;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -58,7 +59,7 @@ public class NativeInterstitialAd implements ShowCallback {
      * These belong to this instance. hideAd nulls overlayRoot, which forces the next show to
      * rebuild the overlay.
      */
-    private RelativeLayout bannerWrapper = null;
+    private RelativeLayout interstitialWrapper = null;
 
     public NativeInterstitialAd(Activity activity, AdPosition config, int index) {
         this.activity = activity;
@@ -97,11 +98,11 @@ public class NativeInterstitialAd implements ShowCallback {
     private void loadFeedAd(String adId) {
         MMAdFeed feedAdInstance = new MMAdFeed(activity.getApplication(), adId);
         feedAdInstance.onCreate();
-        MMAdConfig bannerAdConfig = new MMAdConfig();
-        bannerAdConfig.imageWidth = 240;
-        bannerAdConfig.imageHeight = 240;
-        bannerAdConfig.adCount = 1;
-        feedAdInstance.load(bannerAdConfig, new MMAdFeed.FeedAdListener() {
+        MMAdConfig feedAdConfig = new MMAdConfig();
+        feedAdConfig.imageWidth = 240;
+        feedAdConfig.imageHeight = 240;
+        feedAdConfig.adCount = 1;
+        feedAdInstance.load(feedAdConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(final MMAdError error) {
                 // A load error or an empty result both advance to interstitialIndex + 1.
@@ -128,7 +129,7 @@ public class NativeInterstitialAd implements ShowCallback {
         // A fresh overlay is added whenever the root was cleared or this instance has no view yet.
         if (overlayRoot == null || interstitialView == null) {
             overlayRoot = new RelativeLayout(activity);
-            bannerWrapper = new RelativeLayout(activity);
+            interstitialWrapper = new RelativeLayout(activity);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -137,17 +138,16 @@ public class NativeInterstitialAd implements ShowCallback {
             overlayRoot.setGravity(Gravity.CENTER);
             activity.addContentView(overlayRoot, params);
             RelativeLayout.LayoutParams wrapperParams;
-            // wrapperParams is built but never set on bannerWrapper.
+            // wrapperParams is built but never set on interstitialWrapper.
             wrapperParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
-            // Orientation value 1 selects the portrait layout. Any other value selects the
-            // landscape layout.
-            if (config.getOrientation() == 1) {
+            // Portrait selects the portrait layout. Any other value selects the landscape layout.
+            if (config.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 interstitialView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ym_native_interstitial_layout, null);
             } else {
                 interstitialView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ym_native_interstitial_landscape_layout, null);
             }
-            bannerWrapper.addView(interstitialView);
-            overlayRoot.addView(bannerWrapper);
+            interstitialWrapper.addView(interstitialView);
+            overlayRoot.addView(interstitialWrapper);
             Logger.debug("NativeInterstitialAd", "initNativeBannerView:  " + interstitialView);
         }
     }
